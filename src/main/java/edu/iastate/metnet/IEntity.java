@@ -1,0 +1,7 @@
+package edu.iastate.metnet;
+
+/**
+ * Package-private marker interface; it declares no methods at all.
+ */
+interface IEntity {
+}

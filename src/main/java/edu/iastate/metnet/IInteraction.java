@@ -1,0 +1,7 @@
+package edu.iastate.metnet;
+
+/**
+ * Package-private marker interface; implementing it requires no methods.
+ */
+interface IInteraction {
+}

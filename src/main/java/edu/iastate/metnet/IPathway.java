@@ -1,0 +1,7 @@
+package edu.iastate.metnet;
+
+/**
+ * Package-private marker interface with an empty body, no methods.
+ */
+interface IPathway {
+}

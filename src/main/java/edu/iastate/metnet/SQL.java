@@ -1,0 +1,135 @@
+package edu.iastate.metnet;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * The SQL class handles database connection functionality. It creates and opens
+ * the current connection if SQL.CurrentConnection is null when a query is run.
+ * To make sure that this class's behavior is as expected, you must specify its
+ * Server, Database, Username and Password properties.
+ */
+class SQL {
+	public static String server = "db.pathways.example"; public static String database = "metnet2"; public static String
+			username = ""; // username required to login to database
+	public static String password = "";// password required to login to database
+
+	public static Connection CurrentConnection = null;
+
+	/**
+	 * Establishes the shared connection with the database.
+	 */
+	public static void EstablishCurrentConnection() {
+		CurrentConnection = SQL.NewConnection();
+	}
+
+	public static void CloseCurrentConnection() {
+		try {
+			CurrentConnection.close();
+		} catch (SQLException ex) {
+		} // failures on close are ignored
+	}
+
+	/**
+	 * Establish a new connection with the database.
+	 * 
+	 * @return The new connection object.
+	 */
+	public static Connection NewConnection() {
+		// create a MYSQL driver object in memory
+		try {
+			Class.forName("com.mysql.jdbc.Driver").newInstance(); // mysql
+		} catch (Exception ex) {
+			System.out.println("Exception: " + ex.getMessage());
+			return null;
+		}
+		try {
+			Connection conn = DriverManager.getConnection("jdbc:mysql://" + server + "/" + database + "?" + "user="
+					+ username + "&password=" + password);
+
+			return conn;
+		} catch (SQLException ex) {
+			// handle any errors
+			System.out.println("SQLException: " + ex.getMessage());
+			System.out.println("SQLState: " + ex.getSQLState());
+			System.out.println("VendorError: " + ex.getErrorCode());
+		}
+
+		return null;
+	}
+
+	/**
+	 * Statement and ResultSet objects created by this method use (or act like)
+	 * forward-read only, read only cursors.
+	 * 
+	 * @param conn
+	 *          An open Connection object.
+	 * @param sql
+	 *          The SQL query as a string.
+	 * @return The result set corresponding to the SQL query.
+	 */
+	public static ResultSet GetResultSet(Connection conn, String sql) {
+		try {
+			Statement stmt = conn.createStatement();// default statement: forward only, read only
+
+			return stmt.executeQuery(sql);
+		}
+
+		catch (SQLException ex) {
+			// handle any errors
+			System.out.println("SQLException: " + ex.getMessage());
+			System.out.println("SQLState: " + ex.getSQLState());
+			System.out.println("VendorError: " + ex.getErrorCode());
+		}
+		return null;
+	}
+
+	public static ResultSet GetResultSet(Connection conn, String sql, int param) {
+		sql = sql.replace("{0}", String.valueOf(param));
+		return GetResultSet(conn, sql);
+	}
+
+	/**
+	 * Statement and ResultSet objects created by this method use (or act like)
+	 * forward-read only, read only cursors.
+	 * 
+	 * @param sql
+	 *          The SQL query as a string.
+	 * @return The result set corresponding to the SQL query.
+	 */
+	public static ResultSet GetResultSet(String sql) {
+		if (CurrentConnection == null) {
+			SQL.EstablishCurrentConnection();
+		}
+		return SQL.GetResultSet(CurrentConnection, sql);
+	}
+
+	/**
+	 * Statement and ResultSet objects created by this method use (or act like)
+	 * forward-read only, read only cursors.
+	 * 
+	 * @param sql
+	 *          The SQL query as a string (placeholders should use {0}).
+	 * @param param
+	 *          An integer. It will replace the placeholder {0} in the statement.
+	 * @return The result set corresponding to the SQL query.
+	 */
+	public static ResultSet GetResultSet(String sql, int param) {
+		if (CurrentConnection == null) {
+			SQL.EstablishCurrentConnection();
+		}
+		sql = sql.replace("{0}", String.valueOf(param));
+		return SQL.GetResultSet(CurrentConnection, sql);
+	}
+
+	public static ResultSet GetResultSet(String sql, String param) {
+		if (CurrentConnection == null) {
+			SQL.EstablishCurrentConnection();
+		}
+		sql = sql.replace("{0}", param);
+		return SQL.GetResultSet(CurrentConnection, sql);
+	}
+}
