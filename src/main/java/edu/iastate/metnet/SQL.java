@@ -13,9 +13,9 @@ import java.sql.Statement;
  * Server, Database, Username and Password properties.
  */
 class SQL {
-	public static String server = "db.pathways.example"; public static String database = "metnet2"; public static String
-			username = ""; // username required to login to database
-	public static String password = "";// password required to login to database
+	public static String server = System.getProperty("metnet.server", "db.pathways.example"); public static String database = System.getProperty("metnet.database", "metnet2"); public static String
+			username = System.getProperty("metnet.username", ""); // username required to login to database
+	public static String password = System.getProperty("metnet.password", "");// password required to login to database
 
 	public static Connection CurrentConnection = null;
 

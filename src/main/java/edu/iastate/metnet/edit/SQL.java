@@ -13,10 +13,10 @@ import java.sql.Statement;
 class SQL {
 	static String EditSource = "MetNetAPI";
 	
-    public static String server = "db.pathways.example";
-    public static String database = "metnet2";
-    public static String username = "DB_USERNAME";
-    public static String password = "DB_PASSWORD";
+    public static String server = System.getProperty("metnet.server", "db.pathways.example");
+    public static String database = System.getProperty("metnet.database", "metnet2");
+    public static String username = System.getProperty("metnet.username", "DB_USERNAME");
+    public static String password = System.getProperty("metnet.password", "DB_PASSWORD");
 	
     public static Connection CurrentConnection = null;
     

@@ -8,10 +8,10 @@ import java.sql.Statement;
 
 class SQL{
 	
-	public static String server = "db.example";
-	public static String database = "metnet2_my";
-	public static String username = "example_user";
-	public static String password = "CHANGE_ME";	
+	public static String server = System.getProperty("metnet.my.server", "db.example");
+	public static String database = System.getProperty("metnet.my.database", "metnet2_my");
+	public static String username = System.getProperty("metnet.my.username", "example_user");
+	public static String password = System.getProperty("metnet.my.password", "CHANGE_ME");	
 
 	public static Connection CurrentConnection = null;
 	
