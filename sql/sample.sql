@@ -29,7 +29,8 @@ insert into entity (EntityID, Name, Type, Organism, Username, Date, Source) valu
 	(3, 'glucose', 'metabolite', 'Arabidopsis thaliana', 'curator', '2026-01-05', 'sample'),
 	(4, 'glucose 6-phosphate', 'metabolite', 'Arabidopsis thaliana', 'curator', '2026-01-05', 'sample'),
 	(5, 'HXK1', 'polypeptide', 'Arabidopsis thaliana', 'curator', '2026-01-05', 'sample'),
-	(6, 'HXK1', 'gene', 'Arabidopsis thaliana', 'curator', '2026-01-05', 'sample');
+	(6, 'HXK1', 'gene', 'Arabidopsis thaliana', 'curator', '2026-01-05', 'sample'),
+	(7, '3'',5''-cyclic AMP', 'metabolite', 'Zea mays', 'curator', '2026-01-05', 'sample');
 insert into entitysynonym (EntityID, Synonym) values (3, 'D-glucose'), (5, 'hexokinase 1');
 insert into entityabbreviation (EntityID, Abbreviation) values (3, 'Glc'), (4, 'G6P');
 insert into entitycomment (EntityID, Username, Comment) values (1, 'curator', 'The cell''s energy currency.');

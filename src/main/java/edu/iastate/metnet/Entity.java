@@ -414,9 +414,12 @@ public class Entity implements IEntity {
 
 	// extended retrieval methods
 	static EntityVector listSQL(String qry) {
+		return Entity.listSQL(SQL.GetResultSet(qry));
+	}
+
+	static EntityVector listSQL(ResultSet rst) {
 		// The query must return id, name, type, organism and username in that order. A blank or
 		// null organism becomes "n/a". On error, the entities read so far are returned.
-		ResultSet rst = SQL.GetResultSet(qry);
 		EntityVector v = new EntityVector();
 
 		try {
@@ -679,8 +682,16 @@ public class Entity implements IEntity {
 	 * @see edu.iastate.metnet.util.EntityVector
 	 */
 	public static EntityVector search(String crit, boolean wholeword) {
-		// not implemented: always returns null
-		return null;
+		// The text goes in as a parameter. Without wholeword it may stand anywhere in the name,
+		// and the wildcards of like in it are taken literally.
+		String qry = (new StringBuffer(
+				"select entityid, name, type, Organism, Username from entity where name ")
+				.append(wholeword ? "= ?" : "like ?").append(" order by name"))
+				.toString();
+		String param = wholeword ? crit : (new StringBuffer("%").append(
+				crit.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_"))
+				.append("%")).toString();
+		return Entity.listSQL(SQL.GetResultSet(qry, new String[] { param }));
 	}
 
 	/**

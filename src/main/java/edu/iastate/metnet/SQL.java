@@ -2,6 +2,7 @@ package edu.iastate.metnet;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -131,5 +132,32 @@ class SQL {
 		}
 		sql = sql.replace("{0}", param);
 		return SQL.GetResultSet(CurrentConnection, sql);
+	}
+
+	/**
+	 * Runs the query as a prepared statement.
+	 * 
+	 * @param sql
+	 *          The SQL query as a string (placeholders are ?).
+	 * @param params
+	 *          The values of the placeholders, in order.
+	 * @return The result set corresponding to the SQL query.
+	 */
+	public static ResultSet GetResultSet(String sql, String[] params) {
+		if (CurrentConnection == null) {
+			SQL.EstablishCurrentConnection();
+		}
+		try {
+			PreparedStatement stmt = CurrentConnection.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				stmt.setString(i + 1, params[i]);
+			}
+			return stmt.executeQuery();
+		} catch (SQLException ex) {
+			System.out.println("SQLException: " + ex.getMessage());
+			System.out.println("SQLState: " + ex.getSQLState());
+			System.out.println("VendorError: " + ex.getErrorCode());
+		}
+		return null;
 	}
 }

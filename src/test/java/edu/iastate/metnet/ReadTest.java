@@ -34,4 +34,14 @@ public class ReadTest {
 		assertEquals("3,5", phosphorylation.getProducts().toIntString());
 		assertEquals("6", phosphorylation.getModifiers().toIntString());
 	}
+
+	@Test
+	public void searchesEntitiesByName() {
+		assertEquals("1", Entity.search("ATP").toIntString());
+		assertEquals("1,4", Entity.search("AT", false).toIntString());
+		assertEquals("7", Entity.search("3',5'-cyclic AMP", true).toIntString());
+		assertEquals("7", Entity.search("',5'", false).toIntString());
+		assertEquals(0, Entity.search("%", false).size());
+		assertEquals(0, Entity.search("no such entity").size());
+	}
 }
