@@ -203,15 +203,98 @@ public class ExportHelper {
       processedContexts.clear();
    }
 
-   // Not implemented; does nothing
    public static void toSBML (Network nw, String fn)
       throws IOException
    {
+      nw.toSbml(fn);
    }
 
-   // Not implemented; does nothing
+   /*** PATHWAY STUDIO (RNEF) EXPORT FUNCTIONS ***/
+
+   /**
+    * Given an entity type as a string, determines the Pathway Studio node type, as
+    * EntityType.determineShape groups the types.
+    */
+   private static String toAriadnePathwayStudio_determineNodeType (String type) {
+      type = (type == null) ? "" : type.trim().toLowerCase();
+      if (type.equals("polypeptide") || type.equals("gene") || type.equals("rna"))
+         return "Protein";
+      else if (type.equals("protein complex"))
+         return "Complex";
+
+      // Metabolites and everything else are small molecules
+      return "SmallMol";
+   }
+
+   private static Element toAriadnePathwayStudio_attr (Document doc, String name, String value) {
+      Element attr = doc.createElement("attr");
+      attr.setAttribute("name", name);
+      attr.setAttribute("value", value);
+      return attr;
+   }
+
+   private static void toAriadnePathwayStudio_links (Document doc, Element control, ContextVector cv, String type) {
+      for (int i = 0; i < cv.size(); i++) {
+         Element link = doc.createElement("link");
+         link.setAttribute("type", type);
+         link.setAttribute("ref", "N" + cv.get(i).id);
+         control.appendChild(link);
+      }
+   }
+
+   /**
+    * Writes the network as a Pathway Studio import file (RNEF): one node per context and one
+    * control per interaction with products, linked to its reactants (in), products (out) and
+    * modifiers (in-out).
+    */
    public static void toAriadnePathwayStudio (Network nw, String fn)
    {
+      try {
+         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+         Element batch = doc.createElement("batch");
+         Element resnet = doc.createElement("resnet");
+         resnet.setAttribute("name", "Random network");
+         batch.appendChild(resnet);
+         doc.appendChild(batch);
+
+         Element nodes = doc.createElement("nodes");
+         ContextVector _contexts = nw.getContexts();
+         for (int i = 0; i < _contexts.size(); i++) {
+            Context ctx = _contexts.get(i);
+            Element node = doc.createElement("node");
+            node.setAttribute("local_id", "N" + ctx.id);
+            node.appendChild(toAriadnePathwayStudio_attr(doc, "Name", ctx.name));
+            node.appendChild(toAriadnePathwayStudio_attr(doc, "NodeType",
+                  toAriadnePathwayStudio_determineNodeType(ctx.type)));
+            node.appendChild(toAriadnePathwayStudio_attr(doc, "CellLocalization", ctx.cellLocation));
+            nodes.appendChild(node);
+         }
+         resnet.appendChild(nodes);
+
+         Element controls = doc.createElement("controls");
+         InteractionVector _interactions = nw.getInteractions();
+         for (int i = 0; i < _interactions.size(); i++) {
+            Interaction in = _interactions.get(i);
+            // Interactions without products are left out, as Interaction.toSbml leaves them out.
+            if (in.getProducts().size() < 1)
+               continue;
+            Element control = doc.createElement("control");
+            control.setAttribute("local_id", "L" + in.id);
+            control.appendChild(toAriadnePathwayStudio_attr(doc, "ControlType", "ChemicalReaction"));
+            control.appendChild(toAriadnePathwayStudio_attr(doc, "Name", in.name));
+            toAriadnePathwayStudio_links(doc, control, in.getReactants(), "in");
+            toAriadnePathwayStudio_links(doc, control, in.getProducts(), "out");
+            toAriadnePathwayStudio_links(doc, control, in.getModifiers(), "in-out");
+            controls.appendChild(control);
+         }
+         resnet.appendChild(controls);
+
+         TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc),
+               new StreamResult(new File(fn)));
+      }
+      catch (Exception ex) {
+         System.out.println("Something went wrong: " + ex.getMessage());
+      }
    }
 
    /*** CYTOSCAPE EXPORT FUNCTIONS ***/
