@@ -260,7 +260,7 @@ public class Entity implements IEntity {
 				"inner join entitywithcontext ec on ").append(
 				"(ec.blockid = bu.blockid) ").append("where ec.entityid = ")
 				.append(this.id).toString();
-		return this._contexts = Context.listSQL(qry, this);
+		return this._contexts = Context.listSQL(qry);
 	}
 
 	public char getFirstLetter() {

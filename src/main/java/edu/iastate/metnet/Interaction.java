@@ -539,7 +539,7 @@ public class Interaction implements IInteraction
 
         sub = doc.createElement("graphics");
         sub.setAttribute("type","ELLIPSE");
-        sub.setAttribute("fill",(String)CellLocation.colors.get(cellLocation));
+        sub.setAttribute("fill",CellLocation.determineColor(cellLocation));
         sub.setAttribute("w","10.0");
         sub.setAttribute("h","10.0");
 

@@ -161,8 +161,7 @@ public class Entity_E extends Entity {
 	}
 	
 	public static boolean remove(int id) {
-		Entity_E ent = new Entity_E();
-		ent.id = id;
+		Entity_E ent = new Entity_E(id);
 		return ent.delete();
 	}
 	

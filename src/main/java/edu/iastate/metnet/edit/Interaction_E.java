@@ -25,6 +25,7 @@ public class Interaction_E extends Interaction {
 	public Interaction_E(int id) {
 		super(id);
 		super.getInteractionContexts();	
+		super.getModifiers();
 	}
 	public Interaction_E(Interaction inter) {
 		id = inter.id;
