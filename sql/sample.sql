@@ -18,9 +18,11 @@ insert into codeinteractiontype (Code, Name, Color, ParentCode) values
 insert into codeorganism (Code, Organism) values (1, 'n/a'), (2, 'Arabidopsis thaliana'), (3, 'Zea mays');
 insert into codeconfidence (Value, Description) values (1, 'low'), (2, 'medium'), (3, 'high');
 
--- curator / curator-pass is an administrator, reader / reader-pass an ordinary user.
+-- curator / curator-pass is an administrator, editor / editor-pass an expert user (also an
+-- administrator to the library) and reader / reader-pass an ordinary user.
 insert into user (Username, Password, Classification) values
 	('curator', old_password('curator-pass'), 'administrator'),
+	('editor', old_password('editor-pass'), 'expert user'),
 	('reader', old_password('reader-pass'), 'user');
 
 insert into entity (EntityID, Name, Type, Organism, Username, Date, Source) values

@@ -1,8 +1,10 @@
 package edu.iastate.metnet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
@@ -23,6 +25,48 @@ public class ExportTest {
 	private static String xpath(File f, String expr) throws Exception {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
 		return XPathFactory.newInstance().newXPath().evaluate(expr, doc);
+	}
+
+	private static String text(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void drawsADirectEdgeOrAnInteractionNode() {
+		// One reactant and one product give an edge; the enzyme's reaction points at what it
+		// catalyses; two reactants and two products make a node.
+		assertEquals("2->1 [color=\"orange\"];", new Interaction(13).toDot());
+		assertEquals("6->11 [color=\"blue\"];", new Interaction(12).toDot());
+		String node = new Interaction(11).toDot();
+		assertTrue(node.startsWith("11 [label=\"\",shape=circle"));
+		assertTrue(node.contains("\n4->11 [color=\"black\"];"));
+		assertTrue(node.contains("\n11->5 [color=\"black\"];"));
+		assertEquals("6[label=\"HXK1\", color=\"green\", shape=\"diamond\"];", new Context(6).toDot());
+	}
+
+	@Test
+	public void writesPathwayAndNetworkFiles() throws Exception {
+		File dir = tmp.getRoot();
+		Pathway pw = new Pathway(21);
+		assertTrue(pw.toDot(new File(dir, "p.dot").getPath()));
+		assertTrue(text(new File(dir, "p.dot")).contains("\n2->1 [color=\"orange\"];\n"));
+		assertTrue(pw.toXgmml(new File(dir, "p.xgmml").getPath()));
+		assertEquals("7", xpath(new File(dir, "p.xgmml"), "count(/graph/node[att/@name='synonyms'])"));
+
+		Network nw = new Network(pw);
+		assertTrue(nw.toDot(new File(dir, "n.dot").getPath()));
+		assertTrue(text(new File(dir, "n.dot")).contains("\n7->6 [color=\"purple\"];\n"));
+		assertTrue(nw.toXgmml(new File(dir, "n.xgmml").getPath()));
+		assertEquals("1", xpath(new File(dir, "n.xgmml"), "count(//edge[@source='2' and @target='1'])"));
+		assertTrue(nw.toSbml(new File(dir, "n.sbml").getPath()));
+		assertEquals("3", xpath(new File(dir, "n.sbml"), "count(//listOfCompartments/compartment)"));
+
+		ExportHelper.toGraphVizDot(nw, new File(dir, "h.dot").getPath());
+		String dot = text(new File(dir, "h.dot"));
+		assertTrue(dot.contains("\n11 [shape=\"point\"] ;\n"));
+		assertTrue(dot.contains("\n6 -> 11 [color=blue];\n"));
+		ExportHelper.toCytoscape(nw, new File(dir, "h.xgmml").getPath());
+		assertEquals("8", xpath(new File(dir, "h.xgmml"), "count(/graph/node)"));
 	}
 
 	@Test

@@ -41,6 +41,7 @@ public class EntityList_E extends EntityList{
 		String colorValue = color.length() > 0? color : null;
 		String qry = "insert into listparts (lstID, lptName, lptColor, lptNotes, entityID) values (?, ?, ?, ?, ?)";
 		executeUpdate(qry, new Object[]{Integer.valueOf(id), name, colorValue, notesValue, entityID});
+		parts = null;
 	}
 	
 	private static int executeUpdate(String sql, Object[] params){

@@ -1,0 +1,190 @@
+package edu.iastate.metnet.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import edu.iastate.metnet.Auth;
+import edu.iastate.metnet.Context;
+import edu.iastate.metnet.Entity;
+import edu.iastate.metnet.Interaction;
+import edu.iastate.metnet.LayoutSchema;
+import edu.iastate.metnet.Network;
+import edu.iastate.metnet.Organism;
+import edu.iastate.metnet.Pathway;
+import edu.iastate.metnet.PathwayClass;
+import edu.iastate.metnet.util.ContextVector;
+
+import java.awt.Rectangle;
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The edit side, signed in as the sample administrator 'curator'. Each test works on entities,
+ * contexts and pathways of its own, so the sample pathway stays as the read tests expect it.
+ */
+public class EditTest {
+	@Before
+	public void signIn() {
+		assertTrue(Auth.Authenticate("curator", "curator-pass"));
+	}
+
+	/** A new metabolite in the cytosol. */
+	private static Context_E newContext(String name) {
+		return Entity_E.create(name, "metabolite").attachContext("cytosol");
+	}
+
+	private static String ids(Context... cs) {
+		ContextVector cv = new ContextVector();
+		for (int i = 0; i < cs.length; i++) cv.add(cs[i]);
+		return cv.toIntString();
+	}
+
+	private static Interaction_E newReaction(String name, Context react, Context prod) {
+		return Interaction_E.Create(name, "Biochemical reaction", react, prod);
+	}
+
+	@Test
+	public void createsAndRemovesAnEntity() {
+		Entity_E ent = Entity_E.create("t1 entity", "metabolite");
+		ent.attachSynonym("t1 synonym");
+		assertEquals(ent.id, Entity.identify("t1 synonym").id);
+		Context_E ctx = ent.attachContext("nucleus");
+		assertEquals(ent.id, new Context(ctx.id).getEntity().id);
+		assertTrue(Entity_E.remove(ent.id));
+		assertFalse(Entity.exists("t1 entity"));
+		assertNull(new Context(ctx.id).name);
+	}
+
+	@Test
+	public void createsAndRemovesAContext() {
+		Entity_E ent = Entity_E.create("t2 entity", "metabolite");
+		Context_E ctx = Context_E.create(ent, "cytosol");
+		assertEquals(ctx.id, Context.identify(ent, "cytosol").id);
+		assertNull(Context_E.create(ent, "cytosol"));
+		assertTrue(Context_E.Remove(ctx.id));
+		assertNull(Context.identify(ent, "cytosol"));
+	}
+
+	@Test
+	public void createsAndRemovesAnInteraction() {
+		Context_E a = newContext("t3 a"), b = newContext("t3 b"), c = newContext("t3 c");
+		Interaction_E in = newReaction("t3 reaction", a, b);
+		assertTrue(in.AttachProduct(c));
+		Interaction read = new Interaction(in.id);
+		assertEquals(ids(a), read.getReactants().toIntString());
+		assertEquals(ids(b, c), read.getProducts().toIntString());
+		assertTrue(Interaction.exists(a, c));
+		assertTrue(Interaction_E.Remove(in.id));
+		assertFalse(Interaction.exists(a, c));
+	}
+
+	@Test
+	public void attachesAModifierToAnInteractionLoadedById() {
+		Interaction_E in = newReaction("t4 reaction", newContext("t4 in"), newContext("t4 out"));
+		Context_E enzyme = newContext("t4 enzyme");
+		assertTrue(new Interaction_E(in.id).AttachModifier(enzyme));
+		assertEquals(ids(enzyme), new Interaction(in.id).getModifiers().toIntString());
+	}
+
+	@Test
+	public void exportsAnInteractionWithoutLocationAsXgmml() throws Exception {
+		Interaction_E in = newReaction("t5 reaction", newContext("t5 in"), newContext("t5 out"));
+		assertTrue(in.AttachModifier(newContext("t5 enzyme")));
+		File f = File.createTempFile("t5-network", ".xgmml");
+		f.deleteOnExit();
+		assertTrue(new Network(new Interaction(in.id)).toXgmml(f.getPath()));
+	}
+
+	@Test
+	public void buildsClonesAndDeletesAPathway() {
+		Interaction_E in = newReaction("t6 reaction", newContext("t6 in"), newContext("t6 out"));
+		in.AttachModifier(newContext("t6 enzyme"));
+		Pathway_E pw = Pathway_E.create("t6 pathway", Organism.identify("Arabidopsis thaliana"));
+		assertTrue(pw.attachInteraction(in));
+		// The enzyme's reaction comes along with the interaction it catalyses.
+		String parts = new Pathway(pw.id).getInteractions().toIntString();
+		assertEquals(2, parts.split(",").length);
+		Pathway_E copy = pw.Clone();
+		assertEquals("Clone of t6 pathway", copy.name);
+		assertEquals(parts, copy.getInteractions().toIntString());
+
+		PathwayClass pc = PathwayClass.identify("Metabolism");
+		assertTrue(pw.attachPathwayClass(pc));
+		assertEquals("Metabolism", new Pathway(pw.id).getPathwayClasses()[0].name);
+		assertTrue(pw.detachPathwayClass(pc));
+		assertEquals(0, new Pathway(pw.id).getPathwayClasses().length);
+
+		assertTrue(pw.delete());
+		assertTrue(Pathway_E.remove(copy.id));
+		assertEquals(0, Pathway.search("t6 pathway").size());
+	}
+
+	@Test
+	public void deepDeleteKeepsWhatAnotherPathwayUses() {
+		Context_E a = newContext("t7 a"), b = newContext("t7 b"), c = newContext("t7 c");
+		Interaction_E first = newReaction("t7 first", a, b);
+		Interaction_E shared = newReaction("t7 shared", b, c);
+		Organism org = Organism.identify("Arabidopsis thaliana");
+		Pathway_E pw = Pathway_E.create("t7 pathway", org);
+		Pathway_E other = Pathway_E.create("t7 other", org);
+		pw.attachInteraction(first);
+		pw.attachInteraction(shared);
+		other.attachInteraction(shared);
+		int[] ents = { a.getEntity().id, b.getEntity().id, c.getEntity().id };
+
+		assertTrue(pw.delete(true));
+		assertEquals(Integer.toString(shared.id), Interaction.search(new int[] { first.id, shared.id }).toIntString());
+		assertEquals(ents[1] + "," + ents[2], Entity.search(ents).toIntString());
+		assertTrue(other.delete());
+	}
+
+	@Test
+	public void refusesEditsToUsersWhoAreNotTheAdministratorWhoCreatedThem() {
+		Context_E ctx = newContext("t8 in");
+		Interaction_E in = newReaction("t8 reaction", ctx, newContext("t8 out"));
+		Pathway_E pw = Pathway_E.create("t8 pathway", Organism.identify("Arabidopsis thaliana"));
+		String[] users = { "reader", "editor" };
+		for (int i = 0; i < users.length; i++) {
+			assertTrue(Auth.Authenticate(users[i], users[i] + "-pass"));
+			assertFalse(Context_E.Remove(ctx.id));
+			assertFalse(Interaction_E.Remove(in.id));
+			assertFalse(Pathway_E.remove(pw.id));
+		}
+		assertTrue(Auth.Authenticate("reader", "reader-pass"));
+		assertNull(Entity_E.create("t8 refused"));
+		assertEquals("t8 in", new Context(ctx.id).name);
+		assertTrue(Auth.Authenticate("curator", "curator-pass"));
+		assertTrue(Pathway_E.remove(pw.id));
+	}
+
+	@Test
+	public void addsAndAttachesPathwayClasses() {
+		PathwayClass_E parent = new PathwayClass_E();
+		parent.name = "t9 parent";
+		assertTrue(parent.add());
+		PathwayClass_E child = new PathwayClass_E();
+		child.name = "t9 child";
+		assertTrue(child.add());
+		assertTrue(parent.attachChild(child));
+		assertEquals("t9 child", new PathwayClass(parent.id).getChildren()[0].name);
+		assertTrue(parent.detachChild(child));
+		assertEquals(0, new PathwayClass(parent.id).getChildren().length);
+	}
+
+	@Test
+	public void attachesLayoutCoordinates() {
+		Pathway_E pw = Pathway_E.create("t10 pathway", Organism.identify("Arabidopsis thaliana"));
+		Context_E ctx = newContext("t10 entity");
+		LayoutSchema_E ls = pw.attachLayoutSchema("t10 layout");
+		ls.attachCoord(ctx, new Rectangle(1, 2, 3, 4));
+		LayoutSchema read = new LayoutSchema(ls.id);
+		assertEquals(pw.id, read.getPathway().id);
+		assertEquals(new Rectangle(1, 2, 3, 4), read.getRectangle(ctx));
+		assertNull(new Pathway_E().attachLayoutSchema("unsaved"));
+		assertTrue(pw.delete());
+	}
+}
