@@ -778,8 +778,8 @@ public class Interaction implements IInteraction
 	
 	// Default graphics for edges
 	graphics = doc.createElement("graphics");
-	// Width comes from the interaction type. One graphics element is created for all edges of this
-	// interaction.
+	// Width comes from the interaction type. One graphics element is created, and each edge of this
+	// interaction gets it or a copy of it.
 	graphics.setAttribute("width",Integer.toString(InteractionType.determineWidth(this.type)));
 	graphics.setAttribute("cy:sourceArrow","0");
 	graphics.setAttribute("cy:targetArrow","3");
@@ -853,7 +853,7 @@ public class Interaction implements IInteraction
                 edge.setAttribute("source",Integer.toString(src));
                 edge.setAttribute("target",Integer.toString(trg));
 		
-		edge.appendChild(graphics);
+		edge.appendChild(graphics.cloneNode(true));
 		
 		v.add(edge);
 	    }
@@ -871,7 +871,7 @@ public class Interaction implements IInteraction
                 edge.setAttribute("source",Integer.toString(src));
                 edge.setAttribute("target",Integer.toString(trg));
 		
-		edge.appendChild(graphics);
+		edge.appendChild(graphics.cloneNode(true));
 		
 		v.add(edge);
             }
@@ -890,7 +890,7 @@ public class Interaction implements IInteraction
                 edge.setAttribute("source",Integer.toString(src));
                 edge.setAttribute("target",Integer.toString(trg));
 		
-		edge.appendChild(graphics);
+		edge.appendChild(graphics.cloneNode(true));
 		
 		v.add(edge);
 	    }
@@ -908,7 +908,7 @@ public class Interaction implements IInteraction
                 edge.setAttribute("source",Integer.toString(src));
                 edge.setAttribute("target",Integer.toString(trg));
 		
-		edge.appendChild(graphics);
+		edge.appendChild(graphics.cloneNode(true));
 		
 		v.add(edge);
 	    }

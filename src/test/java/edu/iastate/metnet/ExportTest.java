@@ -58,6 +58,7 @@ public class ExportTest {
 		assertTrue(text(new File(dir, "n.dot")).contains("\n7->6 [color=\"purple\"];\n"));
 		assertTrue(nw.toXgmml(new File(dir, "n.xgmml").getPath()));
 		assertEquals("1", xpath(new File(dir, "n.xgmml"), "count(//edge[@source='2' and @target='1'])"));
+		assertEquals("0", xpath(new File(dir, "n.xgmml"), "count(//edge[not(graphics)])"));
 		assertTrue(nw.toSbml(new File(dir, "n.sbml").getPath()));
 		assertEquals("3", xpath(new File(dir, "n.sbml"), "count(//listOfCompartments/compartment)"));
 
