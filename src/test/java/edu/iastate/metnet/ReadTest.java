@@ -142,6 +142,7 @@ public class ReadTest {
 		assertEquals("22", Pathway.search("ATP").toIntString());
 		assertEquals("22", Pathway.search(Organism.identify("Zea mays")).toIntString());
 		assertTrue(Pathway.search().contains(21));
+		assertEquals("21,22", Pathway.search(new Interaction(13).getContexts()).toIntString());
 		assertEquals(1, Pathway.count("Zea mays"));
 		assertEquals(22, Pathway.choose("Zea mays"));
 		assertNull(Pathway.identify("no such pathway"));
