@@ -19,7 +19,7 @@ if ! client -e 'select 1' >/dev/null 2>&1; then
 	rm -rf "$dir"
 	mkdir -p "$dir"
 	mariadb-install-db --no-defaults --user=root --datadir="$dir/data" \
-		--lower-case-table-names=1 >"$dir/install.log" 2>&1
+		--lower-case-table-names=1 >"$dir/install.log" 2>&1 || { cat "$dir/install.log"; exit 1; }
 	setsid mariadbd --no-defaults --user=root --datadir="$dir/data" --socket="$dir/mysqld.sock" \
 		--pid-file="$dir/mysqld.pid" --bind-address=127.0.0.1 --port="$port" \
 		--lower-case-table-names=1 </dev/null >"$dir/server.log" 2>&1 &
