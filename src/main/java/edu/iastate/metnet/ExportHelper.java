@@ -137,7 +137,7 @@ public class ExportHelper {
 
          String etype = ints[i].type;
          String ecol = "black";  /* default */
-         if (interactionColors.containsKey(etype))
+         if (etype != null && interactionColors.containsKey(etype))
             ecol = (String)interactionColors.get(etype);
 
          // Case 1: one-to-one reaction; edge drawn directly
@@ -326,6 +326,8 @@ public class ExportHelper {
       cyto_root.appendChild(att);
 
       // nodes
+      Context.generated_xggml_nodes.clear();
+      Interaction.generated_xggml_nodes.clear();
       ContextVector _contexts = nw.getContexts();
       for (int i = 0; i < _contexts.size(); i++) {
          cyto_root.appendChild(_contexts.get(i).toXgmml(doc));

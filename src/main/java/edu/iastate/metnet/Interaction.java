@@ -26,7 +26,7 @@ public class Interaction implements IInteraction
      */
 
     // Holds nodes already generated for the reactions graph
-    private static Vector generated_xggml_nodes = new Vector();
+    static Vector generated_xggml_nodes = new Vector();
 
     /*
      * Instance members
@@ -499,10 +499,9 @@ public class Interaction implements IInteraction
 
         // Be sure that interaction names be unique.
         String label = name;
-        // Labels must be unique across every node generated in the process, because the static
-        // list is only ever added to. A repeated name gets one more trailing space each time, so a
-        // second "ATP" becomes "ATP " and a third "ATP  ". Exporting the same interaction twice
-        // also gets it a padded label.
+        // Labels must be unique within one XGMML document; each export clears the list before it
+        // draws. A repeated name gets one more trailing space each time, so a second "ATP" becomes
+        // "ATP " and a third "ATP  ".
         while(generated_xggml_nodes.contains(label))
         {
             label=String.valueOf(label)+" ";

@@ -302,6 +302,7 @@ public class Network {
         cyto_root.appendChild(att);
 
         Context.generated_xggml_nodes.clear();
+        Interaction.generated_xggml_nodes.clear();
         
 		ContextVector _contexts = getContexts();
         for (int i = 0; i < _contexts.size(); i++) {

@@ -71,6 +71,21 @@ public class ExportTest {
 	}
 
 	@Test
+	public void labelsXgmmlNodesAlikeFromOneExportToTheNext() throws Exception {
+		Pathway pw = new Pathway(21);
+		Network nw = new Network(pw);
+		File n = new File(tmp.getRoot(), "n.xgmml"), p = new File(tmp.getRoot(), "p.xgmml"), h = new File(tmp.getRoot(), "h.xgmml");
+		for (int i = 0; i < 2; i++) {
+			assertTrue(nw.toXgmml(n.getPath()));
+			assertTrue(pw.toXgmml(p.getPath()));
+			ExportHelper.toCytoscape(nw, h.getPath());
+			assertEquals("glucose phosphorylation", xpath(n, "//node[@id='11']/@label"));
+			assertEquals("glucose phosphorylation", xpath(p, "//node[@id='11']/@label"));
+			assertEquals("glucose", xpath(h, "//node[@id='4']/@label"));
+		}
+	}
+
+	@Test
 	public void exportsNetworkAsSbmlAndPathwayStudio() throws Exception {
 		Network nw = new Network(new Pathway(21));
 		File sbml = new File(tmp.getRoot(), "n.sbml");

@@ -40,6 +40,8 @@ public class Interaction_E extends Interaction {
         proreversal = inter.proreversal;
         strength = inter.strength;
         timescale = inter.timescale;
+		super.getInteractionContexts();
+		super.getModifiers();
 	}
 
 	

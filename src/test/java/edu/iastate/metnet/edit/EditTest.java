@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import edu.iastate.metnet.Auth;
 import edu.iastate.metnet.Context;
 import edu.iastate.metnet.Entity;
+import edu.iastate.metnet.ExportHelper;
 import edu.iastate.metnet.Interaction;
 import edu.iastate.metnet.LayoutSchema;
 import edu.iastate.metnet.Network;
@@ -18,6 +19,7 @@ import edu.iastate.metnet.util.ContextVector;
 
 import java.awt.Rectangle;
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,24 @@ public class EditTest {
 		Context_E enzyme = newContext("t4 enzyme");
 		assertTrue(new Interaction_E(in.id).AttachModifier(enzyme));
 		assertEquals(ids(enzyme), new Interaction(in.id).getModifiers().toIntString());
+	}
+
+	@Test
+	public void attachesAReactantToACopiedInteraction() {
+		Context_E a = newContext("t11 in"), extra = newContext("t11 extra");
+		Interaction_E in = newReaction("t11 reaction", a, newContext("t11 out"));
+		assertTrue(new Interaction_E(new Interaction(in.id)).AttachReactant(extra));
+		assertEquals(ids(a, extra), new Interaction(in.id).getReactants().toIntString());
+	}
+
+	@Test
+	public void exportsAnUntypedInteractionToGraphViz() throws Exception {
+		Context_E a = newContext("t12 in"), b = newContext("t12 out");
+		Interaction_E in = Interaction_E.Create("t12 step", a, b);
+		File f = File.createTempFile("t12-network", ".dot");
+		f.deleteOnExit();
+		ExportHelper.toGraphVizDot(new Network(new Interaction(in.id)), f.getPath());
+		assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("\n" + a.id + " -> " + b.id + " [color=black];\n"));
 	}
 
 	@Test
