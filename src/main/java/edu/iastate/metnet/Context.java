@@ -209,7 +209,7 @@ public class Context implements IContext
 		
 		sub = doc.createElement("graphics");
 		sub.setAttribute("type", EntityType.determineShape(type).toUpperCase());
-		sub.setAttribute("fill", (String)CellLocation.colors.get(cellLocation));
+		sub.setAttribute("fill", CellLocation.determineColor(cellLocation));
 		xml.appendChild(sub);
 		
 		return xml;

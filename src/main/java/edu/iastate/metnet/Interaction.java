@@ -74,7 +74,7 @@ public class Interaction implements IInteraction
     /** Vector of Reactants {@link Context}s */
     protected ContextVector _reactants = null;
     /**
-     * This field is filled by getModifiers, and reset() does not set it back to null.
+     * This field is filled by getModifiers.
      */
     protected ContextVector _modifiers = null;
     /** Vector of {@link Pathway}s where this interaction belong */
@@ -483,6 +483,7 @@ public class Interaction implements IInteraction
         _contexts = null;        
         _entities = null;
         _locations = null;
+        _modifiers = null;
         _pathways = null;
         _products = null;
         _reactants = null;
@@ -600,10 +601,10 @@ public class Interaction implements IInteraction
 		{
 		    // The interaction is left out with an empty string when it would have at most one
 		    // incoming and one outgoing link. For example, 0 reactants, 1 product and 0 catalyzed
-		    // interactions give "". Catalyzed interactions count in this test but get no edges in
-		    // dot output.
+		    // interactions give "". Catalyzed interactions count as incoming links in this test
+		    // but get no edges in dot output.
 		    if ((_reactants.size() + _catalyzedInteractions.size()) <= 1
-			&& (_products.size() + _catalyzedInteractions.size()) <= 1)
+			&& (_products.size() + _catalyzableInteractions.size()) <= 1)
 			return "";
 
 		    res = new StringBuffer()
@@ -831,7 +832,7 @@ public class Interaction implements IInteraction
 	    Vector v = new Vector();
 	    
             if ((_reactants.size() + _catalyzedInteractions.size()) <= 1
-		&& (_products.size() + _catalyzedInteractions.size()) <= 1)
+		&& (_products.size() + _catalyzableInteractions.size()) <= 1)
 		return null;
 	    
 	    // Array order is the interaction node first, then reactant, catalyzed, product and

@@ -85,7 +85,7 @@ public class InteractionType {
 				InteractionType it = new InteractionType(rst.getInt("code"), rst.getString("name"));
 				v.add(it);
 			}
-		} catch (Exception ex) { return null; }
+		} catch (Exception ex) { System.out.println("Can't retrieve interaction types"); }
 		return vector2Array(v);		
 	}
 	

@@ -29,6 +29,8 @@ class MathHelper {
 	 * Expression fingerprint summing, over all pairs i &lt; j, the mean of
 	 * ns[i] / ns[j] and ns[j] / ns[i], divided by the number of values.
 	 * 
+	 * As in the variant above, only pairs of positive values are considered.
+	 * 
 	 * @param ns
 	 * @return the fingerprint
 	 */
@@ -36,7 +38,8 @@ class MathHelper {
 		double tot = 0.0;
 		for (int i = 0; i < ns.length - 1; i++) {
 			for (int j = i + 1; j < ns.length; j++) {
-				tot += (ns[i] * 1.0 / ns[j] + ns[j] * 1.0 / ns[i]) / 2.0;
+				if (ns[i] > 0 && ns[j] > 0)
+					tot += (ns[i] * 1.0 / ns[j] + ns[j] * 1.0 / ns[i]) / 2.0;
 			}
 		}
 		return (float)(tot / ns.length);

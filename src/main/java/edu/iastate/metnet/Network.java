@@ -190,8 +190,7 @@ public class Network {
 	public boolean toDot(String fn) {		
 		ContextVector _contexts = _interactions.getContexts();
 
-		try {
-			Writer output = new BufferedWriter(new FileWriter(new File(fn)));
+		try (Writer output = new BufferedWriter(new FileWriter(new File(fn)))) {
 			// write file
 			output.write("digraph g {\n");
 			

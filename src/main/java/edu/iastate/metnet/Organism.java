@@ -41,6 +41,8 @@ public class Organism {
 
 	public String ToString() { return name; }
 
+	public String toString() { return ToString(); }
+
 	static Organism[] Vector2Array(Vector v) {
 		Organism[] orgs = new Organism[v.size()];
 		for (int i = 0; i < v.size(); i++) { orgs[i] = (Organism)v.get(i); }

@@ -100,6 +100,10 @@ public class Pathway implements IPathway {
 		return false;
 	}
 
+	public int hashCode() {
+		return id;
+	}
+
 	public float fingerprint() {
 		getEntities();
 		EntityType ets[] = getEntityTypes();
@@ -309,6 +313,7 @@ public class Pathway implements IPathway {
 		_contexts = null;
 		_entities = null;
 		_interactions = null;
+		_pathwayclasses = null;
 	}
 
 	public String signature() {
@@ -328,8 +333,7 @@ public class Pathway implements IPathway {
 		getContexts();
 		getInteractions();
 
-		try {
-			Writer output = new BufferedWriter(new FileWriter(new File(fn)));
+		try (Writer output = new BufferedWriter(new FileWriter(new File(fn)))) {
 
 			output.write(new StringBuffer("digraph g {\n").toString());
 			output.write(new StringBuffer("graph [label=\"").append(this.name).append(" (").append(this.organism).append(")\\ngenerated on ").append(new java.util.Date().toString()).append("\"];\n").toString());

@@ -1,5 +1,8 @@
 package edu.iastate.metnet;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -29,9 +32,10 @@ class SQL {
 
 	public static void CloseCurrentConnection() {
 		try {
-			CurrentConnection.close();
+			if (CurrentConnection != null) CurrentConnection.close();
 		} catch (SQLException ex) {
 		} // failures on close are ignored
+		CurrentConnection = null; // the next query opens a new one
 	}
 
 	/**
@@ -48,8 +52,9 @@ class SQL {
 			return null;
 		}
 		try {
+			// The driver keeps no list of open statements, so those that callers drop are freed.
 			Connection conn = DriverManager.getConnection("jdbc:mysql://" + server + "/" + database + "?" + "user="
-					+ username + "&password=" + password);
+					+ username + "&password=" + password + "&dontTrackOpenResources=true");
 
 			return conn;
 		} catch (SQLException ex) {
@@ -63,6 +68,19 @@ class SQL {
 	}
 
 	/**
+	 * Stands for the result of a query that could not run: every call on it throws the query's
+	 * error, so the caller's own error handling runs.
+	 */
+	static ResultSet Failed(final SQLException ex) {
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] { ResultSet.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws SQLException {
+						throw ex;
+					}
+				});
+	}
+
+	/**
 	 * Statement and ResultSet objects created by this method use (or act like)
 	 * forward-read only, read only cursors.
 	 * 
@@ -70,10 +88,12 @@ class SQL {
 	 *          An open Connection object.
 	 * @param sql
 	 *          The SQL query as a string.
-	 * @return The result set corresponding to the SQL query.
+	 * @return The result set corresponding to the SQL query; if the query fails, one that throws
+	 *         its error.
 	 */
 	public static ResultSet GetResultSet(Connection conn, String sql) {
 		try {
+			if (conn == null) throw new SQLException("No connection to the database");
 			Statement stmt = conn.createStatement();// default statement: forward only, read only
 
 			return stmt.executeQuery(sql);
@@ -84,8 +104,8 @@ class SQL {
 			System.out.println("SQLException: " + ex.getMessage());
 			System.out.println("SQLState: " + ex.getSQLState());
 			System.out.println("VendorError: " + ex.getErrorCode());
+			return SQL.Failed(ex);
 		}
-		return null;
 	}
 
 	public static ResultSet GetResultSet(Connection conn, String sql, int param) {
@@ -148,6 +168,7 @@ class SQL {
 			SQL.EstablishCurrentConnection();
 		}
 		try {
+			if (CurrentConnection == null) throw new SQLException("No connection to the database");
 			PreparedStatement stmt = CurrentConnection.prepareStatement(sql);
 			for (int i = 0; i < params.length; i++) {
 				stmt.setString(i + 1, params[i]);
@@ -157,7 +178,7 @@ class SQL {
 			System.out.println("SQLException: " + ex.getMessage());
 			System.out.println("SQLState: " + ex.getSQLState());
 			System.out.println("VendorError: " + ex.getErrorCode());
+			return SQL.Failed(ex);
 		}
-		return null;
 	}
 }

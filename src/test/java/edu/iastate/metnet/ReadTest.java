@@ -153,6 +153,26 @@ public class ReadTest {
 		assertEquals("3,5", pw.getSinks().toIntString());
 		assertEquals("1G4M1P", pw.signature());
 		assertEquals(1.75f, pw.fingerprint(), 1e-6);
+		// A zero count is left out of the ratios.
+		assertEquals(1f / 3, MathHelper.Fingerprint(new int[] { 2, 0, 2 }), 1e-6);
+	}
+
+	@Test
+	public void handsAFailedQueryToTheCallersErrorHandling() throws Exception {
+		// A lost connection, then a server that cannot be reached.
+		SQL.GetResultSet("select 1");
+		SQL.CurrentConnection.close();
+		String server = SQL.server;
+		try {
+			assertEquals(-1, new Pathway(21).id);
+			SQL.CurrentConnection = null;
+			SQL.server = "127.0.0.1:1";
+			assertNull(Organism.identify("Zea mays"));
+		} finally {
+			SQL.server = server;
+			SQL.CurrentConnection = null;
+		}
+		assertEquals("Glucose activation", new Pathway(21).name);
 	}
 
 	@Test

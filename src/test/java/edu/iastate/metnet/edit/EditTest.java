@@ -21,8 +21,11 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /**
  * The edit side, signed in as the sample administrator 'curator'. Each test works on entities,
@@ -108,6 +111,18 @@ public class EditTest {
 		f.deleteOnExit();
 		ExportHelper.toGraphVizDot(new Network(new Interaction(in.id)), f.getPath());
 		assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("\n" + a.id + " -> " + b.id + " [color=black];\n"));
+	}
+
+	@Test
+	public void drawsAnEnzymeReactionWithTwoTargets() throws Exception {
+		Interaction_E first = newReaction("t13 first", newContext("t13 a"), newContext("t13 b"));
+		Interaction_E second = newReaction("t13 second", newContext("t13 c"), newContext("t13 d"));
+		// The enzyme's reaction has the two interactions as its 'to' parts.
+		Interaction_E rxn = newReaction("t13 enzyme", newContext("t13 enzyme"), new Context(first.id, "t13 first", "metabolite", "cytosol"));
+		rxn.AttachProduct(new Context(second.id, "t13 second", "metabolite", "cytosol"));
+		assertTrue(new Interaction(rxn.id).toDot().contains("\n" + rxn.id + "->" + second.id + " ["));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		assertEquals(4, new Interaction(rxn.id).toXgmml(doc).length);
 	}
 
 	@Test
