@@ -91,8 +91,8 @@ public class Entity_E extends Entity {
 				"(select distinct blockid from entitywithcontext where entityid = "+this.id+")";
 		SQL.executeUpdate(qry);
 		
-		// Any such units still remaining prevent deletion of the entity
-		qry = "select * from blockunit where Username = '"+creator.replace("'", "''")+"' and blockid in " +
+		// Any units still remaining, of other users, prevent deletion of the entity
+		qry = "select * from blockunit where blockid in " +
 				"(select distinct blockid from entitywithcontext where entityid = "+this.id+")";
 		
 		

@@ -40,9 +40,8 @@ public class PathwayClass_E extends PathwayClass {
 	
 	private static int executeUpdate(String sql, String... params) {
 		if (SQL.CurrentConnection == null) SQL.establishCurrentConnection();
-		try {
-			System.out.println("Executing update query: " + sql);
-			PreparedStatement stmt = SQL.CurrentConnection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+		System.out.println("Executing update query: " + sql);
+		try (PreparedStatement stmt = SQL.CurrentConnection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < params.length; i++) stmt.setString(i + 1, params[i]);
 			stmt.executeUpdate();
 			ResultSet rs = stmt.getGeneratedKeys();

@@ -52,9 +52,8 @@ public class Pathway_E extends Pathway {
 
 	private static int executeUpdate(String sql, String... params) {
 		if (SQL.CurrentConnection == null) SQL.establishCurrentConnection();
-		try {
-			System.out.println("Executing update query: " + sql);
-			PreparedStatement stmt = SQL.CurrentConnection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+		System.out.println("Executing update query: " + sql);
+		try (PreparedStatement stmt = SQL.CurrentConnection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < params.length; i++) stmt.setString(i + 1, params[i]);
 			stmt.executeUpdate();
 			ResultSet rs = stmt.getGeneratedKeys();
@@ -149,6 +148,7 @@ public class Pathway_E extends Pathway {
 	public boolean attachInteraction(Interaction in) {
 		if (!Auth.isAdministrator()) {
 			System.out.println("You don't have administrator rights for this operation");
+			return false;
 		}
 		if (id < 1 || in.id < 1) return false;
 		String qry = "insert into pathwayparts (blockid, part) values (" + id + "," + in.id + ")"; 
@@ -162,7 +162,7 @@ public class Pathway_E extends Pathway {
 				SQL.executeUpdate(qry);
 			}
 		} catch (Exception e) {
-			
+			return false;
 		}
 		return true;
 	}
@@ -172,6 +172,7 @@ public class Pathway_E extends Pathway {
 	public LayoutSchema_E attachLayoutSchema(String name) {
 		if (!Auth.isAdministrator()) {
 			System.out.println("You don't have administrator rights for this operation");
+			return null;
 		}
 		if (id < 1) {
 			System.out.println("Sorry, you can't add a LayoutSchema to this pathway at present; it's not yet defined in the database");
@@ -193,6 +194,7 @@ public class Pathway_E extends Pathway {
 	public boolean attachPathwayClass(PathwayClass pc) {
 		if (!Auth.isAdministrator()) {
 			System.out.println("You don't have administrator rights for this operation");
+			return false;
 		}
 		if (id >= 1 && pc.id >= 1) {
 			String qry = "insert into class_pathway (class_id, pathway_id) values ("+pc.id+","+id+")";
@@ -205,6 +207,7 @@ public class Pathway_E extends Pathway {
 	public boolean detachPathwayClass(PathwayClass pc) {
 		if (!Auth.isAdministrator()) {
 			System.out.println("You don't have administrator rights for this operation");
+			return false;
 		}
 		if (id >= 1 && pc.id >= 1) {
 			String qry = "delete from class_pathway where class_id = "+pc.id+" and pathway_id = " + id;

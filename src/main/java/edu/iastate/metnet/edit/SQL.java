@@ -26,10 +26,11 @@ class SQL {
 
     public static void closeCurrentConnection() {
     	try {
-    		CurrentConnection.close();
+    		if (CurrentConnection != null) CurrentConnection.close();
     	} catch (SQLException e) {
     		
     	}
+    	CurrentConnection = null;
     }
     public static Connection newConnection()
     {
@@ -42,7 +43,7 @@ class SQL {
 
         try {
             Connection conn = null;
-            conn = DriverManager.getConnection("jdbc:mysql://"+ server + "/" + database + "?user=" + username + "&password=" + password);
+            conn = DriverManager.getConnection("jdbc:mysql://"+ server + "/" + database + "?user=" + username + "&password=" + password + "&dontTrackOpenResources=true");
             return conn;
         } catch (SQLException ex) {
             System.out.println("SQLException: " + ex.getMessage());
@@ -88,9 +89,8 @@ class SQL {
     
     public static int executeUpdate(String sql) {
     	if (CurrentConnection == null) establishCurrentConnection();
-    	try {
-    		System.out.println("Executing update query: " + sql);
-    		Statement stmt = CurrentConnection.createStatement();
+    	System.out.println("Executing update query: " + sql);
+    	try (Statement stmt = CurrentConnection.createStatement()) {
     		stmt.executeUpdate(sql,Statement.RETURN_GENERATED_KEYS);
     		java.sql.ResultSet rs = stmt.getGeneratedKeys();
     		if (rs.next()) return rs.getInt(1);

@@ -62,6 +62,14 @@ public class EditTest {
 		assertTrue(Entity_E.remove(ent.id));
 		assertFalse(Entity.exists("t1 entity"));
 		assertNull(new Context(ctx.id).name);
+
+		// Another user's context keeps the entity.
+		Entity_E kept = Entity_E.create("t1 kept", "metabolite");
+		assertTrue(Auth.Authenticate("editor", "editor-pass"));
+		Context_E other = kept.attachContext("cytosol");
+		assertTrue(Auth.Authenticate("curator", "curator-pass"));
+		assertFalse(Entity_E.remove(kept.id));
+		assertEquals(kept.id, new Context(other.id).getEntity().id);
 	}
 
 	@Test
@@ -182,6 +190,8 @@ public class EditTest {
 		Context_E ctx = newContext("t8 in");
 		Interaction_E in = newReaction("t8 reaction", ctx, newContext("t8 out"));
 		Pathway_E pw = Pathway_E.create("t8 pathway", Organism.identify("Arabidopsis thaliana"));
+		PathwayClass metabolism = PathwayClass.identify("Metabolism");
+		assertTrue(pw.attachPathwayClass(metabolism));
 		String[] users = { "reader", "editor" };
 		for (int i = 0; i < users.length; i++) {
 			assertTrue(Auth.Authenticate(users[i], users[i] + "-pass"));
@@ -192,7 +202,17 @@ public class EditTest {
 		assertTrue(Auth.Authenticate("reader", "reader-pass"));
 		assertNull(Entity_E.create("t8 refused"));
 		assertEquals("t8 in", new Context(ctx.id).name);
+		assertFalse(pw.attachInteraction(in));
+		assertNull(pw.attachLayoutSchema("t8 layout"));
+		assertFalse(pw.attachPathwayClass(PathwayClass.identify("Carbohydrate metabolism")));
+		assertFalse(pw.detachPathwayClass(metabolism));
+		Pathway read = new Pathway(pw.id);
+		assertEquals(0, read.getInteractions().size());
+		assertEquals(0, read.getLayoutSchemas().length);
+		assertEquals(1, read.getPathwayClasses().length);
+		assertEquals("Metabolism", read.getPathwayClasses()[0].name);
 		assertTrue(Auth.Authenticate("curator", "curator-pass"));
+		assertTrue(pw.detachPathwayClass(metabolism));
 		assertTrue(Pathway_E.remove(pw.id));
 	}
 
