@@ -1,6 +1,7 @@
 package edu.iastate.metnet.util;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Random;
 import java.util.Vector;
 import java.util.zip.CRC32;
@@ -90,14 +91,14 @@ abstract class BlockunitVector {
 		// The classes must match exactly, so a subclass instance never compares equal.
 		if (o != null && o.getClass().equals(this.getClass())) {
 			BlockunitVector b = (BlockunitVector)o;
-			// Each ID here must appear in o's ID list.
+			// Each ID here must appear in o's ID list, and each of o's IDs here.
 			for (int i = 0; i < vID.size(); i++) {
 				Integer el = (Integer)vID.get(i);
 				if (!b.vID.contains(el)) {
 					return false;
 				}
 			}
-			return true;
+			return vID.containsAll(b.vID);
 		} else {
 			return false;
 		}
@@ -114,7 +115,8 @@ abstract class BlockunitVector {
 	Gets the hash code of this object.
 	*/
 	public int hashCode() {
-		return v.hashCode();
+		// Over the distinct IDs, as equals compares them
+		return new HashSet(vID).hashCode();
 	}
 	
 	/*

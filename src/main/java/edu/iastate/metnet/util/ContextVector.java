@@ -5,6 +5,7 @@ import edu.iastate.metnet.Entity;
 import edu.iastate.metnet.Interaction;
 import edu.iastate.metnet.Pathway;
 
+import java.util.HashSet;
 import java.util.Vector;
 
 /**
@@ -36,7 +37,7 @@ public class ContextVector extends BlockunitVector {
 	}
 	
 	public Context choose() {
-		return get(chooseIndex());
+		return (size() < 1) ? null : get(chooseIndex());
 	}
 	
 	/**
@@ -45,7 +46,7 @@ public class ContextVector extends BlockunitVector {
 	 */
 	public ContextVector choose(int num) {
 		ContextVector c= new ContextVector();
-		for (int i= 0; i < Math.min(num, size()); i++) {
+		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
 			Context ctx= choose();
 			while (c.contains(ctx))
 				ctx= choose();

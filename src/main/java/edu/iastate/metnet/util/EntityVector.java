@@ -5,6 +5,7 @@ import edu.iastate.metnet.EntityType;
 import edu.iastate.metnet.Interaction;
 import edu.iastate.metnet.Pathway;
 
+import java.util.HashSet;
 import java.util.Vector;
 
 /**
@@ -50,12 +51,12 @@ public class EntityVector extends BlockunitVector {
 	}
 
 	public Entity choose() {
-		return get(chooseIndex());
+		return (size() < 1) ? null : get(chooseIndex());
 	}
 	
 	public EntityVector choose(int num) {
 		EntityVector c= new EntityVector();
-		for (int i= 0; i < Math.min(num, size()); i++) {
+		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
 			Entity ent= choose();
 			while (c.contains(ent))
 				ent= choose();

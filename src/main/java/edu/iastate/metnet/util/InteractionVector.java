@@ -5,6 +5,7 @@ import edu.iastate.metnet.Entity;
 import edu.iastate.metnet.Interaction;
 import edu.iastate.metnet.Pathway;
 
+import java.util.HashSet;
 import java.util.Vector;
 
 /**
@@ -33,12 +34,12 @@ public class InteractionVector extends BlockunitVector {
 	}
 	
 	public Interaction choose() {
-		return get(chooseIndex());
+		return (size() < 1) ? null : get(chooseIndex());
 	}
 	
 	public InteractionVector choose(int num) {
 		InteractionVector c= new InteractionVector();
-		for (int i= 0; i < Math.min(num, size()); i++) {
+		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
 			Interaction inter= choose();
 			while (c.contains(inter))
 				inter= choose();

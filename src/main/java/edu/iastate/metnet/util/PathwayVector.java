@@ -6,6 +6,7 @@ import edu.iastate.metnet.EntityType;
 import edu.iastate.metnet.Interaction;
 import edu.iastate.metnet.Pathway;
 
+import java.util.HashSet;
 import java.util.Vector;
 
 /**
@@ -34,12 +35,12 @@ public class PathwayVector extends BlockunitVector {
 	}
 	
 	public Pathway choose() {
-		return get(chooseIndex());
+		return (size() < 1) ? null : get(chooseIndex());
 	}
 	
 	public PathwayVector choose(int num) {
 		PathwayVector c= new PathwayVector();
-		for (int i= 0; i < Math.min(num, size()); i++) {
+		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
 			Pathway pw= choose();
 			while (c.contains(pw))
 				pw= choose();

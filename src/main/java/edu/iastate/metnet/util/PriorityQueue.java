@@ -64,10 +64,11 @@ public class PriorityQueue {
 
 		// If this node deserves to be in the queue, then put it in the correct spot
 		if (v.size() < maxCapacity) {
-			PriorityQueueElement prev = (PriorityQueueElement) v.get(0);
+			// The queue is empty here when its only element was removed above.
+			PriorityQueueElement prev = (v.size() < 1) ? null : (PriorityQueueElement) v.get(0);
 			// Among equal priorities, the newest goes first. For example, queueing 5 into [10,5,2]
 			// puts it just before the old 5.
-			if (priority >= prev.getPriority()) {
+			if (prev == null || priority >= prev.getPriority()) {
 				v.add(0, pqe);
 				return;
 			}

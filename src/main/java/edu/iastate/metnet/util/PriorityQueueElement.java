@@ -56,7 +56,7 @@ class PriorityQueueElement {
 	 * @return the basic contents of the element as a string
 	 */
 	public String toString() {
-		// Throws NullPointerException when the content is null.
-		return "[" + Integer.toString(_priority) + "]" + _o.toString();
+		// A null content reads "null".
+		return "[" + Integer.toString(_priority) + "]" + String.valueOf(_o);
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import edu.iastate.metnet.Context;
 import edu.iastate.metnet.Entity;
+import edu.iastate.metnet.Interaction;
+import edu.iastate.metnet.Pathway;
 
 import org.junit.Test;
 
@@ -41,6 +43,33 @@ public class VectorTest {
 		assertFalse(two.get(0).id == two.get(1).id);
 	}
 
+	@Test
+	public void comparesVectorsByTheirIds() {
+		assertFalse(entities(1).equals(entities(1, 2)));
+	}
+
+	@Test(timeout = 10000)
+	public void choosesNoMoreThanTheDistinctElements() {
+		assertEquals(2, entities(1, 1, 2).choose(3).size());
+		Context ctx = new Context(1, "ATP", "metabolite", "cytosol");
+		ContextVector cv = new ContextVector();
+		cv.add(ctx);
+		cv.add(ctx);
+		assertEquals(1, cv.choose(2).size());
+		Interaction in = new Interaction();
+		in.name = "export";
+		in.type = "Transport";
+		InteractionVector iv = new InteractionVector();
+		iv.add(in);
+		iv.add(in);
+		assertEquals(1, iv.choose(2).size());
+		Pathway pw = new Pathway(21, "Glucose activation", "Arabidopsis thaliana");
+		PathwayVector pv = new PathwayVector();
+		pv.add(pw);
+		pv.add(pw);
+		assertEquals(1, pv.choose(2).size());
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void refusesToSubtractAnotherKindOfVector() {
 		ContextVector cv = new ContextVector();
@@ -59,5 +88,10 @@ public class VectorTest {
 		assertEquals("nine", pq.dequeue());
 		assertEquals("seven", pq.dequeue());
 		assertNull(pq.dequeue());
+
+		PriorityQueue one = new PriorityQueue(1);
+		one.queue(1, "one");
+		one.queue(5, "five");
+		assertEquals("five", one.dequeue());
 	}
 }
