@@ -18,10 +18,11 @@ class SQL{
 	public static void EstablishCurrentConnection(){CurrentConnection = NewConnection();}
 	public static void CloseCurrentConnection(){
 		try {
-			CurrentConnection.close();
+			if (CurrentConnection != null) CurrentConnection.close();
 		}catch(SQLException ex){
 			
 		}
+		CurrentConnection = null;
 	}
 	
 	public static Connection NewConnection(){
@@ -33,7 +34,7 @@ class SQL{
 		}
 		try {
 			Connection conn = DriverManager.getConnection("jdbc:mysql://" + server +"/"+ database +"?" +
-							"user="+ username +"&password=" + password);
+							"user="+ username +"&password=" + password + "&dontTrackOpenResources=true");
 			return conn;
 		} catch (SQLException ex){
 			System.out.println("SQLException: " + ex.getMessage());

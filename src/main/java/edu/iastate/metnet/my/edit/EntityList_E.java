@@ -46,8 +46,7 @@ public class EntityList_E extends EntityList{
 	
 	private static int executeUpdate(String sql, Object[] params){
 		if (SQL.CurrentConnection == null) SQL.EstablishCurrentConnection();
-		try{
-			PreparedStatement stmt = SQL.CurrentConnection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+		try (PreparedStatement stmt = SQL.CurrentConnection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < params.length; i++){
 				if (params[i] == null) stmt.setNull(i + 1, Types.NULL);
 				else stmt.setObject(i + 1, params[i]);

@@ -18,10 +18,11 @@ class SQL{
 	public static void EstablishCurrentConnection(){CurrentConnection = NewConnection();}
 	public static void CloseCurrentConnection(){
 		try {
-			CurrentConnection.close();
+			if (CurrentConnection != null) CurrentConnection.close();
 		}catch(SQLException ex){
 			
 		}
+		CurrentConnection = null;
 	}
 	
 	public static Connection NewConnection(){
@@ -33,7 +34,7 @@ class SQL{
 		}
 		try {
 			Connection conn = DriverManager.getConnection("jdbc:mysql://" + server +"/"+ database +"?" +
-							"user="+ username +"&password=" + password);
+							"user="+ username +"&password=" + password + "&dontTrackOpenResources=true");
 			return conn;
 		} catch (SQLException ex){
 			System.out.println("SQLException: " + ex.getMessage());
@@ -80,8 +81,7 @@ class SQL{
 	
 	public static int ExecuteUpdate(String sql){
 		if (CurrentConnection == null) EstablishCurrentConnection();
-		try{
-			Statement stmt = CurrentConnection.createStatement();
+		try (Statement stmt = CurrentConnection.createStatement()) {
 			stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
 			ResultSet rs = stmt.getGeneratedKeys();  
 			return rs.next() ? rs.getInt(1) : 0;			
