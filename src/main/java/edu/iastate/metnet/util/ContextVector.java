@@ -46,7 +46,8 @@ public class ContextVector extends BlockunitVector {
 	 */
 	public ContextVector choose(int num) {
 		ContextVector c= new ContextVector();
-		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
+		int distinct= new HashSet(vID).size();
+		for (int i= 0; i < Math.min(num, distinct); i++) {
 			Context ctx= choose();
 			while (c.contains(ctx))
 				ctx= choose();

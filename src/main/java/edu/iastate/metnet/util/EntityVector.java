@@ -56,7 +56,8 @@ public class EntityVector extends BlockunitVector {
 	
 	public EntityVector choose(int num) {
 		EntityVector c= new EntityVector();
-		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
+		int distinct= new HashSet(vID).size();
+		for (int i= 0; i < Math.min(num, distinct); i++) {
 			Entity ent= choose();
 			while (c.contains(ent))
 				ent= choose();

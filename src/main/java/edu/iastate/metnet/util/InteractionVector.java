@@ -39,7 +39,8 @@ public class InteractionVector extends BlockunitVector {
 	
 	public InteractionVector choose(int num) {
 		InteractionVector c= new InteractionVector();
-		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
+		int distinct= new HashSet(vID).size();
+		for (int i= 0; i < Math.min(num, distinct); i++) {
 			Interaction inter= choose();
 			while (c.contains(inter))
 				inter= choose();

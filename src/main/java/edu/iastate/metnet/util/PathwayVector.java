@@ -40,7 +40,8 @@ public class PathwayVector extends BlockunitVector {
 	
 	public PathwayVector choose(int num) {
 		PathwayVector c= new PathwayVector();
-		for (int i= 0; i < Math.min(num, new HashSet(vID).size()); i++) {
+		int distinct= new HashSet(vID).size();
+		for (int i= 0; i < Math.min(num, distinct); i++) {
 			Pathway pw= choose();
 			while (c.contains(pw))
 				pw= choose();
