@@ -338,7 +338,7 @@ public class Context implements IContext
 	public static ContextVector search(PathwayVector v)
 	{
 		if(v.size() < 1) return new ContextVector();
-		if (v.size() == 1) return ((Pathway)v.get(0)).getContexts(); 
+		if (v.size() == 1) return v.get(0).getContexts(); 
 		String qry = new StringBuffer("select distinct bue.blockid, bue.name, e.type, bue.location, bue.Username ")
 											.append("from entity e ")
 											.append("inner join entitywithcontext ec on (e.entityid = ec.entityid) ")

@@ -327,9 +327,6 @@ public class Pathway implements IPathway {
 	}
 
 	public boolean toDot(String fn) {
-		Context cx;
-		Interaction ia;
-
 		getContexts();
 		getInteractions();
 
@@ -340,13 +337,11 @@ public class Pathway implements IPathway {
 			output.write(new StringBuffer("node [style=filled];\n").toString());
 
 			for(int i = 0; i < _contexts.size(); i++) {
-				cx = (Context) _contexts.get(i);
-				output.write(new StringBuffer(String.valueOf(cx.toDot())).append("\n").toString());
+				output.write(new StringBuffer(String.valueOf(_contexts.get(i).toDot())).append("\n").toString());
 			}
 
 			for(int i = 0; i < _interactions.size(); i++) {
-				ia = (Interaction) _interactions.get(i);
-				output.write(new StringBuffer(String.valueOf(ia.toDot())).append("\n").toString());
+				output.write(new StringBuffer(String.valueOf(_interactions.get(i).toDot())).append("\n").toString());
 			}
 
 			output.write(new StringBuffer("}\n").toString());
@@ -555,7 +550,7 @@ public class Pathway implements IPathway {
 		if(cv.size() < 1) {
 			return new PathwayVector();
 		} else if(cv.size() == 1){
-			return ((Context)cv.get(0)).getPathways();
+			return cv.get(0).getPathways();
 		}
 
 		String qry = new StringBuffer("select distinct bup.blockid as blockid, bup.name as name, bup.organism as organism, bup.Username as Username ")
@@ -572,7 +567,7 @@ public class Pathway implements IPathway {
 		if(ev.size() < 1) {
 			return new PathwayVector();
 		} else if(ev.size() == 1){
-			return ((Entity)ev.get(0)).getPathways();
+			return ev.get(0).getPathways();
 		}
 
 		String qry = new StringBuffer("select distinct bu.blockid as blockid, bu.name as name, bu.organism as organism, bu.Username as Username ")

@@ -58,7 +58,7 @@ public class ContextVector extends BlockunitVector {
 
 	public boolean contains(Context c) {
 		for (int i = 0; i < v.size(); i++)
-			if (c.equals((Context) v.get(i))) return true;
+			if (c.equals(v.get(i))) return true;
 		return false;
 	}
 

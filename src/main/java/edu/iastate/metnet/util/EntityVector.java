@@ -68,7 +68,7 @@ public class EntityVector extends BlockunitVector {
 	
 	public boolean contains(Entity e) {
 		for (int i = 0; i < v.size(); i++)
-			if (e.equals((Entity) v.get(i)))
+			if (e.equals(v.get(i)))
 				return true;
 		return false;
 	}

@@ -51,7 +51,7 @@ public class InteractionVector extends BlockunitVector {
 	
 	public boolean contains(Interaction i) {
 		for (int j = 0; j < v.size(); j++)
-			if (i.equals((Interaction) v.get(j))) return true;
+			if (i.equals(v.get(j))) return true;
 		return false;
 	}
 	

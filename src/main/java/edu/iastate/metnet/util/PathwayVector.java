@@ -86,7 +86,7 @@ public class PathwayVector extends BlockunitVector {
 	 */
 	public boolean contains(Pathway pw) {
 		for (int i = 0; i < v.size(); i++)
-			if (pw.equals((Pathway) v.get(i))) return true;
+			if (pw.equals(v.get(i))) return true;
 		return false;
 	}
 	
