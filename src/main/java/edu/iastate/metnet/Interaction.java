@@ -505,7 +505,7 @@ public class Interaction implements IInteraction
         // "ATP " and a third "ATP  ".
         while(generated_xggml_nodes.contains(label))
         {
-            label=String.valueOf(label)+" ";
+            label=label+" ";
         }
         generated_xggml_nodes.add(label);
         
@@ -572,7 +572,7 @@ public class Interaction implements IInteraction
 		    src = _reactants.get(0).id;
 		    trg = _products.get(0).id;
 		    return new StringBuffer()
-				.append(String.valueOf(src))
+				.append(src)
 				.append("->")
 				.append(trg)
 				.append(" [color=\"")
@@ -588,7 +588,7 @@ public class Interaction implements IInteraction
 		    src = _reactants.get(0).id;
 		    trg = _catalyzableInteractions.get(0).id;		    
 		    return new StringBuffer()
-			.append(String.valueOf(src))
+			.append(src)
 			.append("->")
 			.append(trg)
 			.append(" [color=\"")
@@ -608,7 +608,7 @@ public class Interaction implements IInteraction
 			return "";
 
 		    res = new StringBuffer()
-		    	.append(String.valueOf(this.id))
+		    	.append(this.id)
 		    	.append(" [label=\"\",shape=circle,height=0.12,width=0.12,fontsize=1,color=\"")
 		    	.append(CellLocation.determineColor(this.cellLocation)) 
 		    	.append("\"];")
@@ -621,7 +621,7 @@ public class Interaction implements IInteraction
 		    {
 		        src = _reactants.get(i).id;
 		        res = new StringBuffer()
-		        		.append(String.valueOf(res))
+		        		.append(res)
 		        		.append("\n")
 		        		.append(src)
 		        		.append("->")
@@ -637,7 +637,7 @@ public class Interaction implements IInteraction
 		    {
 		        trg = _products.get(i).id;
 		        res = new StringBuffer()
-		    			.append(String.valueOf(res))
+		    			.append(res)
 		    			.append("\n")
 		    			.append(src)
 		    			.append("->")
@@ -652,7 +652,7 @@ public class Interaction implements IInteraction
 		    {
 		        trg = _catalyzableInteractions.get(i).id;
 		        res = new StringBuffer()
-		    			.append(String.valueOf(res))
+		    			.append(res)
 		    			.append("\n")
 		    			.append(src)
 		    			.append("->")
@@ -1090,7 +1090,7 @@ public class Interaction implements IInteraction
         // empty one gives an empty vector.
         String idstring = Integer.toString(ids[0]);
         for (int i = 1; i < ids.length; i++){
-                idstring = String.valueOf(idstring) + "," + ids[i];
+                idstring = idstring + "," + ids[i];
         }
 
         String qry =

@@ -319,7 +319,7 @@ public class Pathway implements IPathway {
 	public String signature() {
 		getEntities();
 		EntityType[] ets = getEntityTypes();
-		String s = new String("");
+		String s = "";
 		for(int i = 0; i < ets.length; i++) {
 			s = new StringBuffer(s).append(Integer.toString(_entities.count(ets[i]))).append(ets[i].name.substring(0, 1).toUpperCase()).toString();
 		}
@@ -332,19 +332,19 @@ public class Pathway implements IPathway {
 
 		try (Writer output = new BufferedWriter(new FileWriter(new File(fn)))) {
 
-			output.write(new StringBuffer("digraph g {\n").toString());
+			output.write("digraph g {\n");
 			output.write(new StringBuffer("graph [label=\"").append(this.name).append(" (").append(this.organism).append(")\\ngenerated on ").append(new java.util.Date().toString()).append("\"];\n").toString());
-			output.write(new StringBuffer("node [style=filled];\n").toString());
+			output.write("node [style=filled];\n");
 
 			for(int i = 0; i < _contexts.size(); i++) {
-				output.write(new StringBuffer(String.valueOf(_contexts.get(i).toDot())).append("\n").toString());
+				output.write(new StringBuffer(_contexts.get(i).toDot()).append("\n").toString());
 			}
 
 			for(int i = 0; i < _interactions.size(); i++) {
-				output.write(new StringBuffer(String.valueOf(_interactions.get(i).toDot())).append("\n").toString());
+				output.write(new StringBuffer(_interactions.get(i).toDot()).append("\n").toString());
 			}
 
-			output.write(new StringBuffer("}\n").toString());
+			output.write("}\n");
 			output.close();
 			return true;
 		} catch(Exception ex) {
@@ -439,7 +439,7 @@ public class Pathway implements IPathway {
 	public static int choose(String org) {
 		String qry = null;
 		if(org == null || org.trim().equals("")) {
-			qry = new StringBuffer("select blockid from blockunit where type = 'pathway' order by rand() limit 1").toString();
+			qry = "select blockid from blockunit where type = 'pathway' order by rand() limit 1";
 		} else {
 			qry = new StringBuffer("select blockid from blockunit where Organism = '").append(org.replace("\\", "\\\\").replace("'", "''")).append("' and type = 'pathway' order by rand() limit 1").toString();
 		}
@@ -457,7 +457,7 @@ public class Pathway implements IPathway {
 	}
 
 	public static int count() {
-		String qry = new StringBuffer("select count(*) from blockunit where type = 'Pathway'").toString();
+		String qry = "select count(*) from blockunit where type = 'Pathway'";
 		ResultSet rst = SQL.GetResultSet(qry);
 
 		try {

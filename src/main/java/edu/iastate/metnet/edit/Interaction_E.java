@@ -57,7 +57,7 @@ public class Interaction_E extends Interaction {
 		String qry = "insert into blockunit (name, type, organism, location, username, date, source) "+
 		 				"values (?,'Interaction', ?,?, ?, now(), ?)"; 
 		System.out.println(qry);
-		int id = executeUpdate(qry, n, o, l, String.valueOf(user), SQL.EditSource);
+		int id = executeUpdate(qry, n, o, l, user, SQL.EditSource);
 		if (id < 1) return false;
 		this.id = id;
 		creator = Auth.getCurrentUsername();

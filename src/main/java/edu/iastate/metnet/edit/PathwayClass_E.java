@@ -31,7 +31,7 @@ public class PathwayClass_E extends PathwayClass {
 		String qry = "insert into class_name (name, username, date, source) values (?, ?, now(), ?)";
 		String n = name.trim();
 		creator = Auth.getCurrentUsername();
-		int id = executeUpdate(qry, n, String.valueOf(user), SQL.EditSource);
+		int id = executeUpdate(qry, n, user, SQL.EditSource);
 		if (id > 0) this.id = id;
 		if (this.id > 0) return true;
 		return false;

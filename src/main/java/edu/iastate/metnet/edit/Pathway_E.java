@@ -44,7 +44,7 @@ public class Pathway_E extends Pathway {
 						 "?,'Pathway', ?, 'not assigned', ?, now(), ?)";
 		String n = name.trim();
 		creator = Auth.getCurrentUsername();
-		int id = executeUpdate(qry, n, o, String.valueOf(user), SQL.EditSource);
+		int id = executeUpdate(qry, n, o, user, SQL.EditSource);
 		if (id > 0) this.id = id;
 		if (this.id > 0) return true;
 		return false;
