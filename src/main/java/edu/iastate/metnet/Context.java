@@ -117,7 +117,7 @@ public class Context implements IContext
 		return _entity;
 	}	
 	public InteractionVector getInteractions () {
-		return getInteractions(3);
+		return getInteractions(InteractionPartRole.ANY);
 	}
 	public InteractionVector getInteractions (int role) {
 		if (_interactions != null) return _interactions;
@@ -126,11 +126,11 @@ public class Context implements IContext
 					.append(" inner join interactionparts ip on (ip.blockid = bur.blockid) ")
 					.append(" where ip.part = ").append(id)
 					.toString();
-		if ( (role & 0x3) == 0x3) {
+		if ( (role & InteractionPartRole.ANY) == InteractionPartRole.ANY) {
 			qry += " and (role = 'from' or role = 'to')";
-		}else if ( (role & 0x1) == 0x1) {
+		}else if ( (role & InteractionPartRole.FROM) == InteractionPartRole.FROM) {
 			qry += " and role = 'from'";
-		}else if ( (role & 0x2) == 0x2) {
+		}else if ( (role & InteractionPartRole.TO) == InteractionPartRole.TO) {
 			qry += " and role = 'to'";
 		}
 		return Interaction.listSQL(qry);
