@@ -24,7 +24,7 @@ public class Context implements IContext
 	private InteractionVector _interactions;
 	private PathwayVector _pathways;
 	
-	static Vector generated_xggml_nodes = new Vector();
+	static Vector generated_xgmml_nodes = new Vector();
 
 	public Context(){}
  	public Context(int id){
@@ -166,8 +166,8 @@ public class Context implements IContext
 		Element xml = doc.createElement("node");
 		xml.setAttribute("id", Integer.toString(this.id));
 		String label = name;
-		while (generated_xggml_nodes.contains(label)) label += " ";
-		generated_xggml_nodes.add(label);
+		while (generated_xgmml_nodes.contains(label)) label += " ";
+		generated_xgmml_nodes.add(label);
 		xml.setAttribute("label", label);
 		
 		Element sub = doc.createElement("att");

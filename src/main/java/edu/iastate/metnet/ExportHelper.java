@@ -326,8 +326,8 @@ public class ExportHelper {
       cyto_root.appendChild(att);
 
       // nodes
-      Context.generated_xggml_nodes.clear();
-      Interaction.generated_xggml_nodes.clear();
+      Context.generated_xgmml_nodes.clear();
+      Interaction.generated_xgmml_nodes.clear();
       ContextVector _contexts = nw.getContexts();
       for (int i = 0; i < _contexts.size(); i++) {
          cyto_root.appendChild(_contexts.get(i).toXgmml(doc));

@@ -26,7 +26,7 @@ public class Interaction implements IInteraction
      */
 
     // Holds nodes already generated for the reactions graph
-    static Vector generated_xggml_nodes = new Vector();
+    static Vector generated_xgmml_nodes = new Vector();
 
     /*
      * Instance members
@@ -503,11 +503,11 @@ public class Interaction implements IInteraction
         // Labels must be unique within one XGMML document; each export clears the list before it
         // draws. A repeated name gets one more trailing space each time, so a second "ATP" becomes
         // "ATP " and a third "ATP  ".
-        while(generated_xggml_nodes.contains(label))
+        while(generated_xgmml_nodes.contains(label))
         {
             label=label+" ";
         }
-        generated_xggml_nodes.add(label);
+        generated_xgmml_nodes.add(label);
         
         Element xml = doc.createElement("node");
         xml.setAttribute("id",Integer.toString(id));

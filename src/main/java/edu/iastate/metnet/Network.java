@@ -300,8 +300,8 @@ public class Network {
         att.appendChild(rdf);
         cyto_root.appendChild(att);
 
-        Context.generated_xggml_nodes.clear();
-        Interaction.generated_xggml_nodes.clear();
+        Context.generated_xgmml_nodes.clear();
+        Interaction.generated_xgmml_nodes.clear();
         
 		ContextVector _contexts = getContexts();
         for (int i = 0; i < _contexts.size(); i++) {

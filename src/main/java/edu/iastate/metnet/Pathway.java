@@ -380,8 +380,8 @@ public class Pathway implements IPathway {
 		att.appendChild(rdf);
 		cyto_root.appendChild(att);
 
-		Context.generated_xggml_nodes.clear();
-		Interaction.generated_xggml_nodes.clear();
+		Context.generated_xgmml_nodes.clear();
+		Interaction.generated_xgmml_nodes.clear();
 		getContexts();
 		for(int i = 0; i < _contexts.size(); i++) {
 			cyto_root.appendChild(_contexts.get(i).toXgmml(doc));
