@@ -42,8 +42,7 @@ class SQL {
         }
 
         try {
-            Connection conn = null;
-            conn = DriverManager.getConnection("jdbc:mysql://"+ server + "/" + database + "?user=" + username + "&password=" + password + "&dontTrackOpenResources=true");
+            Connection conn = DriverManager.getConnection("jdbc:mysql://"+ server + "/" + database + "?user=" + username + "&password=" + password + "&dontTrackOpenResources=true");
             return conn;
         } catch (SQLException ex) {
             System.out.println("SQLException: " + ex.getMessage());

@@ -46,8 +46,7 @@ class SQL{
 	
 	public static ResultSet GetResultSet(Connection conn, String sql){
 		try {
-			Statement stmt;			
-			stmt = conn.createStatement();
+			Statement stmt = conn.createStatement();
 			return stmt.executeQuery(sql);
 		}catch(SQLException ex){
 			System.out.println("SQLException: " + ex.getMessage());
