@@ -90,7 +90,6 @@ public class InteractionType {
 	}
 	
 	public static InteractionType[] search(boolean root_only) {
-		Vector v = new Vector();
 		String qry = "";
 		if (root_only) {
 			qry = "select code, name from codeinteractiontype"
